@@ -1,0 +1,6 @@
+package com.beldavo.gamebox.domain;
+
+import java.io.Serializable;
+
+public class RecommendedGameBean implements Serializable {
+}

@@ -1,0 +1,18 @@
+package com.beldavo.gamebox.domain;
+
+public class UpdateResult {
+    private String a, b;
+    private CBean c;
+
+    public String getA() { return a; }
+    public String getB() { return b; }
+    public CBean getC() { return c; }
+
+    public static class CBean {
+        private String version, text, download_url;
+
+        public String getVersion() { return version; }
+        public String getText() { return text; }
+        public String getDownload_url() { return download_url; }
+    }
+}
