@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class StartApp {
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        while (intent != null) {
+        while (intent != null && intent.getComponent() != null) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             // The host's main loop: run the main thread until the screen moves on, or 6 s have passed.
@@ -49,6 +50,7 @@ public class StartApp {
             System.out.println("  [" + view.getResources().getResourceEntryName(view.getId()) + ": "
                     + ((RecyclerView) view).getAdapter().getItemCount() + " rows]");
         } else if (view instanceof ViewGroup) {
+            if (view instanceof ViewPager) System.out.println("  [pager: " + ((ViewPager) view).getAdapter().getCount() + " pages]");
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
         }
     }
