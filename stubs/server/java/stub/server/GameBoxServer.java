@@ -234,7 +234,6 @@ public class GameBoxServer {
                 User u = user(p);
                 if (u.auth != null) throw new Refused("您已经实名认证过了");
                 u.auth = m("realname", p.get("realname"), "id_card", p.get("id_card"));
-                u.tasks.stream().filter(t -> t.tid.equals("17") && t.finished.equals("-1")).forEach(t -> t.finished = "0"); // 实名认证 task
                 return m("a", "1", "b", "实名认证成功", "c", u.auth);
             }
             default:

@@ -63,6 +63,12 @@ public abstract class AppTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Lets answers in flight arrive, then runs the main looper. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The most recent screen the app opened, taken off the record. */
     protected static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
