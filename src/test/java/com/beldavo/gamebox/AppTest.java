@@ -14,6 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     private static int port;
     protected GameBoxServer server;
+    private HttpServer fake;
 
     @Before
     public void startServer() throws Exception {
@@ -38,10 +45,26 @@ public abstract class AppTest {
         }
     }
 
+    /** Replaces the stand-in server with one that answers this body at this path, and 404 elsewhere. */
+    protected void serve(String path, String body) throws IOException {
+        server.stop();
+        if (fake != null) fake.stop(0);
+        fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        fake.createContext(path, exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fake.start();
+    }
+
     @After
     public void stopServer() {
         server.stop();
+        if (fake != null) fake.stop(0);
         MyApplication.isLogined = false;
+        MyApplication.id = "1";
         MyApplication.imei = "";
         EventBus.getDefault().removeAllStickyEvents();
     }

@@ -2,13 +2,8 @@ package com.beldavo.gamebox.network;
 
 import com.beldavo.gamebox.AppTest;
 import com.beldavo.gamebox.domain.ABCResult;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URI;
 
 import okhttp3.Request;
 
@@ -44,20 +39,7 @@ public class OkHttpClientManagerTest extends AppTest {
 
     @Test
     public void unparsableBodyReachesOnError() throws Exception {
-        server.stop();
-        HttpServer junk = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
-                URI.create(HttpUrl.base).getPort()), 0);
-        junk.createContext("/", ex -> {
-            byte[] body = "not json".getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        junk.start();
-        try {
-            assertFails();
-        } finally {
-            junk.stop(0);
-        }
+        serve("/", "not json");
+        assertFails();
     }
 }

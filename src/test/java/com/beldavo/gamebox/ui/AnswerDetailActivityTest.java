@@ -13,7 +13,6 @@ import com.beldavo.gamebox.util.MyApplication;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,11 +24,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class AnswerDetailActivityTest extends AppTest {
-
-    @After
-    public void resetUser() {
-        MyApplication.id = "1";
-    }
 
     static AnswerDetailActivity open(String qid, String replies) throws Exception {
         EventBus.getDefault().postSticky(new Gson().fromJson("{id:'" + qid + "',number_reply:'" + replies

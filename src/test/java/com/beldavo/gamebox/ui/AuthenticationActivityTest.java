@@ -10,18 +10,12 @@ import com.beldavo.gamebox.network.GetDataImpl;
 import com.beldavo.gamebox.util.IDCardValidate;
 import com.beldavo.gamebox.util.MyApplication;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
 public class AuthenticationActivityTest extends AppTest {
-
-    @After
-    public void resetUser() {
-        MyApplication.id = "1";
-    }
 
     @Test
     public void existingRecordFillsAndLocksForm() throws Exception {

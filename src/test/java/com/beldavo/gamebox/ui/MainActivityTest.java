@@ -17,16 +17,12 @@ import com.beldavo.gamebox.R;
 import com.beldavo.gamebox.db.SaveUserInfoManager;
 import com.beldavo.gamebox.network.HttpUrl;
 import com.beldavo.gamebox.util.MyApplication;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -121,35 +117,20 @@ public class MainActivityTest extends AppTest {
         assertNull(next());
     }
 
-    /** Replaces the stand-in with a server whose update call answers this version. */
-    private HttpServer serveVersion(String version) throws Exception {
-        server.stop();
-        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(HttpUrl.base).getPort()), 0);
-        fake.createContext("/update", exchange -> {
-            byte[] body = ("{\"a\":\"1\",\"c\":{\"version\":\"" + version + "\"}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        fake.start();
-        return fake;
+    private static String version(String version) {
+        return "{\"a\":\"1\",\"c\":{\"version\":\"" + version + "\"}}";
     }
 
     @Test
     public void updateNeedsAHigherNumericVersion() throws Exception {
-        HttpServer fake = serveVersion("1");
-        try {
-            start(MainActivity.class);
-            settle();
-            assertNull(ShadowDialog.getLatestDialog());
-            fake.stop(0);
-            fake = serveVersion("2.0");
-            start(MainActivity.class);
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals("更新失败，版本号异常", ShadowToast.getTextOfLatestToast());
-        } finally {
-            fake.stop(0);
-        }
+        serve("/update", version("1"));
+        start(MainActivity.class);
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        serve("/update", version("2.0"));
+        start(MainActivity.class);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("更新失败，版本号异常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.beldavo.gamebox.AppTest;
 import com.beldavo.gamebox.R;
 import com.beldavo.gamebox.util.MyApplication;
 
-import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -16,11 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TaskActivityTest extends AppTest {
     private static final int[] LABELS = {R.id.task_text_everyday, R.id.task_text_new, R.id.task_text_sign};
-
-    @After
-    public void resetUser() {
-        MyApplication.id = "1";
-    }
 
     private static boolean done(TaskActivity a, int label) {
         return "已完成".equals(((TextView) a.findViewById(label)).getText().toString());

@@ -6,16 +6,12 @@ import android.widget.TextView;
 
 import com.beldavo.gamebox.AppTest;
 import com.beldavo.gamebox.R;
+import com.beldavo.gamebox.util.MyApplication;
 import com.beldavo.gamebox.view.TaskDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.*;
 
@@ -36,24 +32,6 @@ public class TaskClassifyActivityTest extends AppTest {
         return next().getComponent().getClassName();
     }
 
-    private static Field field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    private static Object get(Object o, String name) throws Exception {
-        return field(o, name).get(o);
-    }
-
-    /** Stand-in data: marks user 1's tasks with these ids as not done. */
-    private void notDone(String... ids) throws Exception {
-        Map<?, ?> users = (Map<?, ?>) get(get(server, "d"), "users");
-        for (Object t : (List<?>) get(users.get("1"), "tasks")) {
-            if (Arrays.asList(ids).contains(get(t, "id"))) field(t, "finished").set(t, "-1");
-        }
-    }
-
     @Test
     public void doneTaskIsClaimedAndClaimedOneWarns() throws Exception {
         TaskClassifyActivity a = list(1, 3);
@@ -68,13 +46,13 @@ public class TaskClassifyActivityTest extends AppTest {
 
     @Test
     public void notDoneTasksGuide() throws Exception {
-        notDone("2", "4", "6", "8");
+        MyApplication.id = "3"; // every task of user 3 is still to do
         TaskClassifyActivity novice = list(2, 3);
         for (int row = 0; row < 3; row++) { // tid 15, 17, 18
             button(novice, row).performClick();
             assertEquals(SafeActivity.class.getName(), open());
         }
-        TaskClassifyActivity daily = list(1, 3);
+        TaskClassifyActivity daily = list(1, 2);
         button(daily, 0).performClick(); // tid 21, game 1
         Intent game = next();
         assertEquals(GameDetailsLIActivity.class.getName(), game.getComponent().getClassName());
@@ -83,7 +61,7 @@ public class TaskClassifyActivityTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof TaskDialog);
         assertTrue(daily.isFinishing());
 
-        TaskClassifyActivity achievement = list(3, 3);
+        TaskClassifyActivity achievement = list(3, 2);
         button(achievement, 0).performClick(); // tid 21, game "0"
         TaskDialog dialog = (TaskDialog) ShadowDialog.getLatestDialog();
         assertEquals("任意游戏累计在线10小时", ((TextView) dialog.findViewById(R.id.task_dialog_content)).getText().toString());
