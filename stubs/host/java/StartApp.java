@@ -3,6 +3,7 @@
 // Run it with the stand-in server up: mvn -B test -Dtest=StartApp
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,12 @@ public class StartApp {
             }
             System.out.println("== " + activity.getClass().getSimpleName());
             print(activity.getWindow().getDecorView());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("== its dialog");
+                print(dialog.getWindow().getDecorView());
+                ShadowDialog.reset();
+            }
         }
     }
 
