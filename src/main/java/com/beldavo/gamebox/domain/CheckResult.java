@@ -1,11 +1,8 @@
 package com.beldavo.gamebox.domain;
 
-public class CheckResult {
-    private String a, b;
+public class CheckResult extends ABCResult {
     private CBean c;
 
-    public String getA() { return a; }
-    public String getB() { return b; }
     public CBean getC() { return c; }
 
     public static class CBean {

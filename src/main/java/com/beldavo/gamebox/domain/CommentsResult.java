@@ -2,12 +2,9 @@ package com.beldavo.gamebox.domain;
 
 import java.util.List;
 
-public class CommentsResult {
-    private String a, b;
+public class CommentsResult extends ABCResult {
     private CBean c;
 
-    public String getA() { return a; }
-    public String getB() { return b; }
     public CBean getC() { return c; }
 
     public static class CBean {

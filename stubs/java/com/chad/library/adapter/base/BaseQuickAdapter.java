@@ -92,7 +92,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
-        loadMoreListener = listener;
+        setOnLoadMoreListener(listener);
     }
 
     public void loadMoreComplete() {
