@@ -226,9 +226,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // in a 1800 px viewport triggers at scrollY 1200.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     if (!isDateOver) {
-                        // Post-increment: the current page is requested, then pagecode moves on,
-                        // e.g. page 2 is sent and pagecode becomes 3.
-                        getHotGameData(pagecode++);
+                        // Pre-increment: pagecode holds the last page requested, so the next one is
+                        // sent, e.g. after page 1 page 2 is sent and pagecode becomes 2.
+                        getHotGameData(++pagecode);
                     } else {
                         mListAdater.loadMoreEnd();
                     }
@@ -243,10 +243,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         mListAdater.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Requests only while still on the first page; later pages come from the scroll
-                // listener above.
+                // Requests page 2 only while still on the first page; later pages come from the
+                // scroll listener above.
                 if(pagecode==1){
-                    getHotGameData(pagecode++);
+                    getHotGameData(++pagecode);
                 }
             }
         });
@@ -284,6 +284,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 mNewGameDatas.clear();
                 mRecommendListData.clear();
                 mListAdater.setNewData(mAdvDatas);
+                mNewGameAdapter.notifyDataSetChanged();
+                recommendAdapter.notifyDataSetChanged();
 
                 isDateOver = false;
                 pagecode = 1;
@@ -305,9 +307,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(AllGameResult response) {
-                        // A null response or an error leaves the new-game list unchanged;
-                        // responses are appended, and only a refresh empties the list.
-                        if (response == null) {
+                        // A null response or list, or an error, leaves the new-game list
+                        // unchanged; responses are appended, and only a refresh empties the list.
+                        if (response == null || response.getLists() == null) {
                             return;
                         }
                         for (int i = 0; i < response.getLists().size(); i++) {

@@ -44,13 +44,12 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     private AnswerAdapter adapter;
     private List<CommentsResult.CBean.ListsBean> list = new ArrayList<>();
     /**
-     * Static, so every instance shares it, and each onCreate overwrites it from the "gid" extra.
-     * The request callbacks read it when they run, not when the request is sent.
+     * This screen's game, set in onCreate from the "gid" extra; a second screen keeps its own.
      */
-    public static String gid = "";
+    public String gid = "";
     /**
      * Next page to request. It starts at 1 and is incremented right after each request is sent, so
-     * after the first load it is 2.
+     * after the first load it is 2; a failed request sets it back to that page.
      */
     private int pagecode = 1;
     /**
@@ -153,6 +152,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         NetWork.getInstance().requestAskList(gid, pagecode, new OkHttpClientManager.ResultCallback<CommentsResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                // The failed page is asked for again at the next load-more.
+                AnswerActivity.this.pagecode = pagecode;
+                Toast.makeText(context, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -149,7 +149,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                     if (!isPlayed){//没玩不能回答
                         detail_page_do_comment.setText("这个游戏你还没玩过，暂时无法回答");
                     }
-                    datas.addAll(result.getC().getLists());
+                    if (result.getC().getLists() != null) datas.addAll(result.getC().getLists());
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -101,6 +101,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private Fragment mCurrentFragment;
 	private List<Fragment> mFragments;
 	private FragmentPagerAdapter mAdapter;
+	private boolean isRegister = false;
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(final Context context, Intent intent) {
@@ -354,6 +355,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 												// are ignored.
 												registerReceiver(receiver,
 														new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+												isRegister = true;
 											} catch (Exception e) {
 												// This covers failures from starting the download,
 												// such as missing storage permission.
@@ -589,5 +591,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onDestroy();
 		// This releases the ImmersionBar state created for this activity in selectTab.
 		ImmersionBar.with(this).destroy();
+		if (isRegister) {
+			unregisterReceiver(receiver);
+		}
 	}
 }

@@ -125,7 +125,9 @@ public class SplashActivity extends Activity {
             }
         };
         //先获取图片
-        new Timer().schedule(task,1000);
+        // One timer carries both tasks, so cancelling it stops whichever has not run yet.
+        timer = new Timer();
+        timer.schedule(task,1000);
 
         TimerTask task1 = new TimerTask() {
             @Override
@@ -138,7 +140,6 @@ public class SplashActivity extends Activity {
             }
         };
         //4秒定时器跳转
-        timer = new Timer();
         // After 4000 ms this opens main, then the action screen, then finishes; it runs on the
         // Timer thread, not the UI thread.
         timer.schedule(task1,4000);
@@ -286,6 +287,8 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        // A splash closed before its timer fires opens nothing.
+        timer.cancel();
         super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.beldavo.gamebox.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -115,10 +116,15 @@ public class TaskClassifyActivity extends BaseActivity {
                 // claim it. "1" means already claimed: warn. Any other value does nothing.
                 if (datas.get(position).getFinished().equals("-1")) {
                     switch (datas.get(position).getTid()) {
-                        // Shows the explanation dialog, then finishes this screen straight away.
+                        // Shows the explanation dialog, and finishes this screen once it is closed.
                         case "16":
-                            showDetail(datas.get(position).getTitle(), datas.get(position).getExcerpt());
-                            TaskClassifyActivity.this.finish();
+                            showDetail(datas.get(position).getTitle(), datas.get(position).getExcerpt())
+                                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                        @Override
+                                        public void onDismiss(DialogInterface dialog) {
+                                            TaskClassifyActivity.this.finish();
+                                        }
+                                    });
                             break;
                         case "15":
                         case "18":
@@ -182,7 +188,7 @@ public class TaskClassifyActivity extends BaseActivity {
         });
     }
 
-    private void showDetail(String title, String content) {
+    private TaskDialog showDetail(String title, String content) {
         final TaskDialog dialog = new TaskDialog(context, title, content);
         dialog.show();
 
@@ -192,6 +198,7 @@ public class TaskClassifyActivity extends BaseActivity {
         wl.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wl);
+        return dialog;
     }
 
     private void achieve(final String tid, final String id) {

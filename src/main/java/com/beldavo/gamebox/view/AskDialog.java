@@ -12,13 +12,15 @@ import com.beldavo.gamebox.network.GetDataImpl;
 import com.beldavo.gamebox.ui.AnswerActivity;
 import com.beldavo.gamebox.ui.AnswerDetailActivity;
 
-/** Asks a question about AnswerActivity.gid, or (type "2") answers AnswerDetailActivity.id. */
+/** Asks a question about the game of the AnswerActivity that opens it, or (type "2") answers AnswerDetailActivity.id. */
 public class AskDialog extends Dialog {
     private final boolean answer;
+    private String gid;
 
     public AskDialog(Context context, int themeResId, int players) {
         super(context, themeResId);
         answer = false;
+        gid = ((AnswerActivity) context).gid;
         init("向" + players + "位玩过该游戏的玩家提问");
     }
 
@@ -44,7 +46,7 @@ public class AskDialog extends Dialog {
             @Override
             protected ABCResult doInBackground(Void... voids) {
                 GetDataImpl data = GetDataImpl.getInstance(getContext());
-                return answer ? data.answerQuestion(AnswerDetailActivity.id, text) : data.askQuestion(AnswerActivity.gid, text);
+                return answer ? data.answerQuestion(AnswerDetailActivity.id, text) : data.askQuestion(gid, text);
             }
 
             @Override

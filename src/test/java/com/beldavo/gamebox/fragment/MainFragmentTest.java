@@ -19,7 +19,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MainFragmentTest extends AppTest {
@@ -30,10 +29,10 @@ public class MainFragmentTest extends AppTest {
         return ((RecyclerView) main.findViewById(id)).getAdapter().getItemCount();
     }
 
-    /** Opens the main screen and waits for the home page's lists: 4 recommended, 5 hot and 3 new games. */
+    /** Opens the main screen and waits for the home page's lists: 4 recommended, 5 + 3 hot and 3 new games. */
     private MainFragment home() throws InterruptedException {
         main = start(MainActivity.class);
-        waitFor(() -> rows(R.id.game_rv_new) == 4 && rows(R.id.main_rv_newgame) == 5 && rows(R.id.game_rv) == 3);
+        waitFor(() -> rows(R.id.game_rv_new) == 4 && rows(R.id.main_rv_newgame) == 8 && rows(R.id.game_rv) == 3);
         started();
         return (MainFragment) main.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().getFragments().get(0);
@@ -50,20 +49,38 @@ public class MainFragmentTest extends AppTest {
         banner.getChildAt(0).performClick();
         assertEquals("2", next().getStringExtra("gid"));
 
-        // Scrolling to the bottom pages the hot list on; its short second page (3 rows) ends it.
+        // The hot list paged on to page 2, whose 3 rows end it: scrolling to the bottom asks no more.
+        assertTrue((Boolean) ReflectionHelpers.getField(home, "isDateOver"));
         NestedScrollView scroll = main.findViewById(R.id.game_nsv);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
-        waitFor(() -> rows(R.id.main_rv_newgame) == 8);
-        assertTrue((Boolean) ReflectionHelpers.getField(home, "isDateOver"));
+        settle();
+        assertEquals(8, rows(R.id.main_rv_newgame));
 
-        // Pulled down at the top, the page reloads its lists from the first page.
+        // Pulled down at the top, the page empties its lists, also when the reload fails, then reloads them.
         scroll.scrollTo(0, 0);
+        server.stop();
+        refresh();
+        RecyclerView recommend = main.findViewById(R.id.game_rv_new);
+        recommend.scrollBy(1000, 0);
+        waitFor(() -> recommend.getChildCount() == 0 && ((RecyclerView) main.findViewById(R.id.game_rv)).getChildCount() == 0);
+        startServer();
+        refresh();
+        waitFor(() -> rows(R.id.game_rv_new) == 4 && rows(R.id.main_rv_newgame) == 8 && rows(R.id.game_rv) == 3);
+    }
+
+    private void refresh() throws InterruptedException {
         SwipeRefreshLayout refresh = main.findViewById(R.id.easyrefreshlayout);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         waitFor(() -> !refresh.isRefreshing());
-        waitFor(() -> rows(R.id.game_rv_new) == 4 && rows(R.id.main_rv_newgame) == 5 && rows(R.id.game_rv) == 3);
-        assertFalse((Boolean) ReflectionHelpers.getField(home, "isDateOver"));
+    }
+
+    @Test
+    public void newGameAnswerWithoutListLeavesListEmpty() throws Exception {
+        serve("/newgame", "{}");
+        main = start(MainActivity.class);
+        settle();
+        assertEquals(0, rows(R.id.game_rv));
     }
 
     @Test

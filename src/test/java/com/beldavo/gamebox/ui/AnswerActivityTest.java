@@ -61,11 +61,27 @@ public class AnswerActivityTest extends AppTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 6);
         assertEquals("这个游戏新手怎么快速升级？", text(row(rv, 5), R.id.answer_content));
 
+        open("4"); // another game's questions on top leave this screen's game as it is
         row(rv, 0).performClick();
         Intent detail = next();
         assertEquals(AnswerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("gid"));
         assertEquals("6", EventBus.getDefault().getStickyEvent(CommentsResult.CBean.ListsBean.class).getId());
+    }
+
+    @Test
+    public void failedPageToastsAndIsAskedForAgain() throws Exception {
+        RecyclerView rv = open("1").findViewById(R.id.rv_answer);
+        waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        server.stop();
+        row(rv, 4);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        startServer();
+        rv.getAdapter().notifyItemChanged(4); // the last row is bound again, as when it scrolls back in
+        row(rv, 4);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> rv.getAdapter().getItemCount() == 6);
     }
 
     @Test

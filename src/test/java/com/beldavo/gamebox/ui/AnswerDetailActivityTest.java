@@ -35,6 +35,15 @@ public class AnswerDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void answerWithoutListShowsNone() throws Exception {
+        serve("/answers", "{a:'1',b:'',c:{now_page:1,total_page:1,isgame:1}}");
+        EventBus.getDefault().postSticky(new Gson().fromJson("{id:'1',number_reply:'0'}", ListsBean.class));
+        AnswerDetailActivity a = start(AnswerDetailActivity.class, new Intent().putExtra("gid", "1"));
+        settle();
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv_answer)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void showsQuestionAndItsAnswers() throws Exception {
         AnswerDetailActivity a = open("1", "2");
         View v = a.findViewById(android.R.id.content);

@@ -3,6 +3,7 @@ package com.beldavo.gamebox.ui;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 
 import com.beldavo.gamebox.AppTest;
@@ -10,6 +11,8 @@ import com.beldavo.gamebox.R;
 import com.beldavo.gamebox.util.MyApplication;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -22,6 +25,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends AppTest {
 
@@ -35,6 +39,14 @@ public class SplashActivityTest extends AppTest {
         skipped.findViewById(R.id.tv_jump).performClick();
         assertTrue(skipped.isFinishing());
         assertEquals(Arrays.asList(".ui.MainActivity"), started());
+
+        // Left with Back before its timer fires, the splash opens nothing.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        Thread.sleep(4500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(), started());
     }
 
     /** Skips the splash started with this actionId and returns the screens it opened. */

@@ -58,8 +58,9 @@ public class TaskClassifyActivityTest extends AppTest {
         assertEquals(GameDetailsLIActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("1", game.getStringExtra("gid"));
         button(daily, 1).performClick(); // tid 16
-        assertTrue(ShadowDialog.getLatestDialog() instanceof TaskDialog);
-        assertTrue(daily.isFinishing());
+        assertFalse(daily.isFinishing()); // until its explanation is closed
+        ShadowDialog.getLatestDialog().findViewById(R.id.task_dialog_btn).performClick();
+        waitFor(daily::isFinishing);
 
         TaskClassifyActivity achievement = list(3, 2);
         button(achievement, 0).performClick(); // tid 21, game "0"
