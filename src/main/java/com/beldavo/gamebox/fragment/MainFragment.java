@@ -67,10 +67,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private ConvenientBanner convenientBanner;
     public String edition = "0";
     protected ImageLoader imageLoader;
-    private AdvListAdapter mListAdater;
+    private AdvListAdapter mListAdapter;
     public static Double downloadPercent = 0.0;
     boolean isRegister = false;
-    boolean isCompelete = false;
+    boolean isComplete = false;
     private BannerBean bannerData;
     private List<String> networkImages;
     private List<AllGameResult.ListsBean> mHotGamedatas;
@@ -168,7 +168,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         recyclerView.setItemAnimator(null); //防止抖动
         // Both adapters read the fragment's own lists directly, so those list objects must stay
         // the same instances; they are only cleared and refilled, never replaced.
-        mListAdater = new AdvListAdapter(R.layout.maingame_item, mAdvDatas);
+        mListAdapter = new AdvListAdapter(R.layout.maingame_item, mAdvDatas);
 
         mNewGameLayoutManager = new LinearLayoutManager(context);
         main_rv_newgame = (RecyclerView) fragment_view.findViewById(R.id.main_rv_newgame);
@@ -183,7 +183,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         // Here main_rv_newgame shows the hot-game adapter and game_rv shows the new-game adapter.
-        main_rv_newgame.setAdapter(mListAdater);
+        main_rv_newgame.setAdapter(mListAdapter);
         recyclerView.setAdapter(mNewGameAdapter); //设置底部数据布局为新游控件
 
         // Starts all three list requests as soon as the views and the hot and new-game adapters
@@ -225,12 +225,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // Fires only when the scroll sits exactly at the bottom, e.g. content 3000 px high
                 // in a 1800 px viewport triggers at scrollY 1200.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    if (!isDateOver) {
+                    if (!isDataOver) {
                         // Pre-increment: pagecode holds the last page requested, so the next one is
                         // sent, e.g. after page 1 page 2 is sent and pagecode becomes 2.
                         getHotGameData(++pagecode);
                     } else {
-                        mListAdater.loadMoreEnd();
+                        mListAdapter.loadMoreEnd();
                     }
 
                 }
@@ -240,7 +240,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         });
 
 
-        mListAdater.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        mListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Requests page 2 only while still on the first page; later pages come from the
@@ -251,7 +251,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        mListAdater.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Entries may carry either an id or a gid; the id is used when present.
@@ -283,11 +283,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 mAdvDatas.clear();
                 mNewGameDatas.clear();
                 mRecommendListData.clear();
-                mListAdater.setNewData(mAdvDatas);
+                mListAdapter.setNewData(mAdvDatas);
                 mNewGameAdapter.notifyDataSetChanged();
                 recommendAdapter.notifyDataSetChanged();
 
-                isDateOver = false;
+                isDataOver = false;
                 pagecode = 1;
                 getData();
                 // Passes 1 without incrementing, so pagecode stays at 1 after a refresh.
@@ -408,21 +408,21 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         if (response == null) {
                             // Still releases the adapter's load-more state so it can request
                             // again.
-                            mListAdater.loadMoreComplete();
+                            mListAdapter.loadMoreComplete();
                             return;
                         }
                         if (response.getLists() != null) {
                             mAdvDatas.addAll(response.getLists());
                         }
 
-                        mListAdater.notifyDataSetChanged();
-                        mListAdater.loadMoreComplete();
+                        mListAdapter.notifyDataSetChanged();
+                        mListAdapter.loadMoreComplete();
 
-                        // Fewer than 5 entries, or none, is taken as the last page: isDateOver
+                        // Fewer than 5 entries, or none, is taken as the last page: isDataOver
                         // stops further scroll requests and the adapter shows its end state.
                         if (response.getLists() == null || response.getLists().size() < 5) {
-                            isDateOver = true;
-                            mListAdater.loadMoreEnd();
+                            isDataOver = true;
+                            mListAdapter.loadMoreEnd();
                         }
 
 
@@ -430,7 +430,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 });
     }
 
-    private boolean isDateOver = false;
+    private boolean isDataOver = false;
     private int pagecode = 1;
 
 

@@ -152,13 +152,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// If the permission dialog has not finished by the check below, imei is still empty and
 		// the stored UUID is used. onFinish may later replace it with the device id.
 		if (HiPermission.checkPermission(this, Manifest.permission.READ_PHONE_STATE) == false) {
-			List<PermissionItem> permissonItems = new ArrayList<PermissionItem>();
-			permissonItems.add(
+			List<PermissionItem> permissionItems = new ArrayList<PermissionItem>();
+			permissionItems.add(
 					new PermissionItem(Manifest.permission.READ_PHONE_STATE, "读取设备信息", R.drawable.permission_ic_phone));
-			permissonItems.add(
+			permissionItems.add(
 					new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, "读取设备信息", R.drawable.permission_ic_storage));
 
-			HiPermission.create(MainActivity.this).permissions(permissonItems).checkMutiPermission(new PermissionCallback() {
+			HiPermission.create(MainActivity.this).permissions(permissionItems).checkMutiPermission(new PermissionCallback() {
 				@Override
 				public void onClose() {
 				}
@@ -175,11 +175,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				}
 
 				@Override
-				public void onDeny(String permisson, int position) {
+				public void onDeny(String permission, int position) {
 				}
 
 				@Override
-				public void onGuarantee(String permisson, int position) {
+				public void onGuarantee(String permission, int position) {
 				}
 			});
 		} else {

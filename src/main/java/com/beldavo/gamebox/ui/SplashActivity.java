@@ -72,8 +72,8 @@ public class SplashActivity extends Activity {
      */
     private Intent actionIntent = null;
 
-    protected void onCreate(Bundle ionstanstate){
-        super.onCreate(ionstanstate);
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         context = this;
         startActivityIntent = new Intent(SplashActivity.this,MainActivity.class);
 
@@ -157,9 +157,9 @@ public class SplashActivity extends Activity {
 
         JPushInterface.setTags(getApplicationContext(), tags, new TagAliasCallback() {
             @Override
-            public void gotResult(int responseCoe, String am, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> set) {
                 // Only code 0 is logged; any other result is ignored and not retried.
-                if (responseCoe == 0) {
+                if (responseCode == 0) {
                     LogUtils.e("设置成功");
                 }
             }
@@ -251,16 +251,16 @@ public class SplashActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             try{
                 if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                    String messge = intent.getStringExtra(KEY_MESSAGE);
+                    String message = intent.getStringExtra(KEY_MESSAGE);
                     String extras = intent.getStringExtra(KEY_EXTRAS);
                     StringBuilder showMsg = new StringBuilder();
-                    showMsg.append( "message : " + messge + "\n");
+                    showMsg.append( "message : " + message + "\n");
                     // Extras are appended only when non-empty; any exception while building the
                     // toast is swallowed.
                     if (!ExampleUtil.isEmpty(extras)) {
                         showMsg.append( "extras : " + extras + "\n");
                     }
-                    setCostomMsg(showMsg.toString());
+                    setCustomMsg(showMsg.toString());
                 }
             }catch (Exception e){
 
@@ -268,7 +268,7 @@ public class SplashActivity extends Activity {
         }
     }
 
-    private void setCostomMsg(String msg){
+    private void setCustomMsg(String msg){
         Toast.makeText(SplashActivity.this,msg,Toast.LENGTH_SHORT).show();
     }
 

@@ -24,7 +24,7 @@ public class TestActivity extends Activity {
         // progress.
         waveProgressView.setOnAnimationListener(new CircleBarView.OnAnimationListener() {
             @Override
-            public void howTiChangeProgressColor(Paint progressPaint,float startRatio, float ratio, float currentRatio) {
+            public void howToChangeProgressColor(Paint progressPaint,float startRatio, float ratio, float currentRatio) {
             }
 
             @Override

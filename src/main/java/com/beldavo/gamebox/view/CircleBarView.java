@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class CircleBarView extends View {
 
     public interface OnAnimationListener {
-        void howTiChangeProgressColor(Paint paint, float startRatio, float ratio, float currentRatio);
+        void howToChangeProgressColor(Paint paint, float startRatio, float ratio, float currentRatio);
 
         String howToChangeText(float startRatio, float ratio, float currentRatio);
     }
@@ -45,7 +45,7 @@ public class CircleBarView extends View {
             animator.setDuration(time);
             animator.addUpdateListener(a -> {
                 currentRatio = (float) a.getAnimatedValue();
-                listener.howTiChangeProgressColor(progressPaint, startRatio, ratio, currentRatio);
+                listener.howToChangeProgressColor(progressPaint, startRatio, ratio, currentRatio);
                 if (textView != null) {
                     textView.setText(listener.howToChangeText(startRatio, ratio, currentRatio));
                 }

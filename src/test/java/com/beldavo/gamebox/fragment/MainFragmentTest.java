@@ -50,7 +50,7 @@ public class MainFragmentTest extends AppTest {
         assertEquals("2", next().getStringExtra("gid"));
 
         // The hot list paged on to page 2, whose 3 rows end it: scrolling to the bottom asks no more.
-        assertTrue((Boolean) ReflectionHelpers.getField(home, "isDateOver"));
+        assertTrue((Boolean) ReflectionHelpers.getField(home, "isDataOver"));
         NestedScrollView scroll = main.findViewById(R.id.game_nsv);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
         settle();
