@@ -61,9 +61,9 @@ public class NewGameAdapter extends RecyclerView.Adapter<NewGameAdapter.Holder> 
 
         Holder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.game_icon);
-            name = (TextView) view.findViewById(R.id.game_name);
-            excerpt = (TextView) view.findViewById(R.id.game_excerpt);
+            icon = view.findViewById(R.id.game_icon);
+            name = view.findViewById(R.id.game_name);
+            excerpt = view.findViewById(R.id.game_excerpt);
         }
     }
 }

@@ -64,8 +64,8 @@ public class ShouYeRecommendAdapter extends RecyclerView.Adapter<ShouYeRecommend
 
         Holder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.recommend_icon);
-            name = (TextView) view.findViewById(R.id.recommend_name);
+            icon = view.findViewById(R.id.recommend_icon);
+            name = view.findViewById(R.id.recommend_name);
         }
     }
 }

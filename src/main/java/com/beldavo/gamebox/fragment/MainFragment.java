@@ -141,28 +141,28 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayoutManager mLayoutManager, mLayoutManager2;
 
     public void initView() {
-        nestedScrollView = (NestedScrollView) fragment_view.findViewById(R.id.game_nsv);
-        allgame_to = (LinearLayout) fragment_view.findViewById(R.id.main_gamemore);
+        nestedScrollView = fragment_view.findViewById(R.id.game_nsv);
+        allgame_to = fragment_view.findViewById(R.id.main_gamemore);
         allgame_to.setOnClickListener(this);
 
-        main_newgame_to= (LinearLayout) fragment_view.findViewById(R.id.more_newgame);
+        main_newgame_to= fragment_view.findViewById(R.id.more_newgame);
         main_newgame_to.setOnClickListener(this);
 
-        llRank = (LinearLayout) fragment_view.findViewById(R.id.fragment_layout_rank);
+        llRank = fragment_view.findViewById(R.id.fragment_layout_rank);
         llRank.setOnClickListener(this);
-        llNewGame = (LinearLayout) fragment_view.findViewById(R.id.fragment_layout_newgame);
+        llNewGame = fragment_view.findViewById(R.id.fragment_layout_newgame);
         llNewGame.setOnClickListener(this);
 
-        llInvate = (LinearLayout) fragment_view.findViewById(R.id.fragment_layout_invate);
+        llInvate = fragment_view.findViewById(R.id.fragment_layout_invate);
         llInvate.setOnClickListener(this);
-        llActivity = (LinearLayout) fragment_view.findViewById(R.id.fragment_layout_activity);
+        llActivity = fragment_view.findViewById(R.id.fragment_layout_activity);
         llActivity.setOnClickListener(this);
         fragment_view.findViewById(R.id.btn_gift).setOnClickListener(this);
         fragment_view.findViewById(R.id.btn_mall).setOnClickListener(this);
-        search = (RelativeLayout) fragment_view.findViewById(R.id.home_search_edit);
+        search = fragment_view.findViewById(R.id.home_search_edit);
         search.setOnClickListener(this);
-        convenientBanner = (ConvenientBanner) fragment_view.findViewById(R.id.cb_tab); //头部轮播图控件
-        recyclerView = (RecyclerView) fragment_view.findViewById(R.id.game_rv);
+        convenientBanner = fragment_view.findViewById(R.id.cb_tab); //头部轮播图控件
+        recyclerView = fragment_view.findViewById(R.id.game_rv);
         mLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(null); //防止抖动
@@ -171,7 +171,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         mListAdapter = new AdvListAdapter(R.layout.maingame_item, mAdvDatas);
 
         mNewGameLayoutManager = new LinearLayoutManager(context);
-        main_rv_newgame = (RecyclerView) fragment_view.findViewById(R.id.main_rv_newgame);
+        main_rv_newgame = fragment_view.findViewById(R.id.main_rv_newgame);
         main_rv_newgame.setLayoutManager(mNewGameLayoutManager);
         main_rv_newgame.setItemAnimator(null);
         mNewGameAdapter = new NewGameAdapter(context, mNewGameDatas, 3);
@@ -207,7 +207,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
             }
         });
-        game_rv_new = (RecyclerView) fragment_view.findViewById(R.id.game_rv_new); //热门推荐
+        game_rv_new = fragment_view.findViewById(R.id.game_rv_new); //热门推荐
 
         game_rv_new.setHasFixedSize(true);
         game_rv_new.setItemAnimator(null); //防止抖动
@@ -266,7 +266,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        easyRefreshLayout = (EasyRefreshLayout) fragment_view.findViewById(R.id.easyrefreshlayout);
+        easyRefreshLayout = fragment_view.findViewById(R.id.easyrefreshlayout);
         easyRefreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
 
             @Override

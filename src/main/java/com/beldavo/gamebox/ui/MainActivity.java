@@ -219,30 +219,30 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void initView() {
 
-		mViewPager = (ViewPager) findViewById(R.id.vp_content);
+		mViewPager = findViewById(R.id.vp_content);
 
-		mImgGame = (ImageView) findViewById(R.id.ib_game);
-		mImgGift = (ImageView) findViewById(R.id.ib_gift);
-		mImgMessage = (ImageView) findViewById(R.id.ib_message);
-		mImgUser = (ImageView) findViewById(R.id.ib_user);
+		mImgGame = findViewById(R.id.ib_game);
+		mImgGift = findViewById(R.id.ib_gift);
+		mImgMessage = findViewById(R.id.ib_message);
+		mImgUser = findViewById(R.id.ib_user);
 
-		mTabFanli = ((LinearLayout) findViewById(R.id.ll_fanli));
-		mTabGame = ((LinearLayout) findViewById(R.id.ll_game));
-		mTabGift = ((LinearLayout) findViewById(R.id.ll_gift));
-		mTabMessage = ((LinearLayout) findViewById(R.id.ll_message));
+		mTabFanli = findViewById(R.id.ll_fanli);
+		mTabGame = findViewById(R.id.ll_game);
+		mTabGift = findViewById(R.id.ll_gift);
+		mTabMessage = findViewById(R.id.ll_message);
 
-		mTabUser = ((LinearLayout) findViewById(R.id.ll_user));
+		mTabUser = findViewById(R.id.ll_user);
 
-		ib_kefu = (ImageView) findViewById(R.id.ib_kefu);
-		ib_download = (ImageView) findViewById(R.id.ib_download);
-		ib_search = (ImageView) findViewById(R.id.ib_search);
-		btn_search = (EditText) findViewById(R.id.btn_search);
-		navigation_tv = (TextView) findViewById(R.id.navigation_tv);
+		ib_kefu = findViewById(R.id.ib_kefu);
+		ib_download = findViewById(R.id.ib_download);
+		ib_search = findViewById(R.id.ib_search);
+		btn_search = findViewById(R.id.btn_search);
+		navigation_tv = findViewById(R.id.navigation_tv);
 
-		tv1 = (TextView) findViewById(R.id.tv_game);
-		tv2 = (TextView) findViewById(R.id.tv_gift);
-		tv3 = (TextView) findViewById(R.id.tv_message);
-		tv4 = (TextView) findViewById(R.id.tv_user);
+		tv1 = findViewById(R.id.tv_game);
+		tv2 = findViewById(R.id.tv_gift);
+		tv3 = findViewById(R.id.tv_message);
+		tv4 = findViewById(R.id.tv_user);
 
 	}
 
@@ -340,7 +340,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 									View view = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
 									dialog.setView(view);
 									dialog.setCancelable(true);// 设置可否点击屏幕关闭弹窗
-									TextView textView = (TextView) view.findViewById(R.id.dialog_update_content);
+									TextView textView = view.findViewById(R.id.dialog_update_content);
 									textView.setText(response.getC().getText());
 									dialog.create();
 									final AlertDialog show = dialog.show();

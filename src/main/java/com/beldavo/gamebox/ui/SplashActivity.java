@@ -177,7 +177,7 @@ public class SplashActivity extends Activity {
             }
         });
 
-        tv_jump = (TextView) findViewById(R.id.tv_jump);
+        tv_jump = findViewById(R.id.tv_jump);
         tv_jump.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

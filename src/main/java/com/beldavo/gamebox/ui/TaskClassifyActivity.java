@@ -61,7 +61,7 @@ public class TaskClassifyActivity extends BaseActivity {
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,8 +69,8 @@ public class TaskClassifyActivity extends BaseActivity {
             }
         });
 
-        background = (ImageView) findViewById(R.id.background);
-        task_title = (TextView) findViewById(R.id.navigation_title);
+        background = findViewById(R.id.background);
+        task_title = findViewById(R.id.navigation_title);
         switch (taskType) {
             case 1:
                 background.setImageResource(R.mipmap.task_bg_daily);

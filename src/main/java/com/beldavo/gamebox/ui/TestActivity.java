@@ -16,9 +16,9 @@ public class TestActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        waveProgressView = (CircleBarView)findViewById(R.id.wpv);
+        waveProgressView = findViewById(R.id.wpv);
         waveProgressView.setProgressNum(50f,0);
-        tv = (TextView) findViewById(R.id.tv);
+        tv = findViewById(R.id.tv);
         waveProgressView.setTextView(tv);
         // howToChangeText always returns the same label, so tv shows fixed text whatever the
         // progress.

@@ -32,7 +32,7 @@ public class AskDialog extends Dialog {
 
     private void init(String hint) {
         setContentView(R.layout.dialog_ask);
-        final EditText et = (EditText) findViewById(R.id.ask_et);
+        final EditText et = findViewById(R.id.ask_et);
         et.setHint(hint);
         findViewById(R.id.ask_send).setOnClickListener(v -> send(et.getText().toString().trim()));
     }
