@@ -488,11 +488,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             case R.id.fragment_layout_invate:
                 // Invite needs a logged-in user; otherwise the login screen opens instead.
                 if (MyApplication.isLogined == true) {
-                    Intent i3 = new Intent(context, InvateActivity.class);
-                    context.startActivity(i3);
+                    context.startActivity(new Intent(context, InvateActivity.class));
                 } else {
-                    Intent intenLogin = new Intent(context, LoginActivity.class);
-                    context.startActivity(intenLogin);
+                    context.startActivity(new Intent(context, LoginActivity.class));
                 }
                 break;
             case R.id.fragment_layout_activity:

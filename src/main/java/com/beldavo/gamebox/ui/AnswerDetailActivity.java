@@ -126,8 +126,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
             protected CommentsResult doInBackground(Void... voids) {
                 // Runs off the main thread and reads gid from the intent and the question id from
                 // the sticky item.
-                CommentsResult result = GetDataImpl.getInstance(context).getAnswerList(gid,mData.getId());
-                return result;
+                return GetDataImpl.getInstance(context).getAnswerList(gid,mData.getId());
             }
 
             @Override

@@ -67,8 +67,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         new AsyncTask<Void, Void, CheckResult>() {
             @Override
             protected CheckResult doInBackground(Void... params) {
-                CheckResult data = GetDataImpl.getInstance(context).getAuthentication(MyApplication.id);
-                return data;
+                return GetDataImpl.getInstance(context).getAuthentication(MyApplication.id);
             }
 
             @Override
@@ -125,8 +124,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 new AsyncTask<Void, Void, CheckResult>() {
                     @Override
                     protected CheckResult doInBackground(Void... params) {
-                        CheckResult data = GetDataImpl.getInstance(context).setAuthentication(MyApplication.id, number, name);
-                        return data;
+                        return GetDataImpl.getInstance(context).setAuthentication(MyApplication.id, number, name);
                     }
 
                     @Override

@@ -144,8 +144,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		context = this;
 		Intent intent = getIntent();
 		// These extras may be absent; the beans then stay null.
-		gameBean = (RecommendedGameBean) intent.getSerializableExtra("recommend");
-		bannerBean = (BannerBean) intent.getSerializableExtra("banner");
+		gameBean = (RecommendedGameBean) intent.getSerializableExtra(RECOMMENDED_DATA);
+		bannerBean = (BannerBean) intent.getSerializableExtra(BANNER_DATA);
 		setContentView(R.layout.activity_main);
 		APPUtil.settoolbar(MainActivity.this.getWindow(),MainActivity.this);
 		final TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);

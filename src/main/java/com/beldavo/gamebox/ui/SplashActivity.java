@@ -150,9 +150,8 @@ public class SplashActivity extends Activity {
         // Tags are the agent id, MyApplication.gameId and the fixed "box"; the set drops
         // duplicates.
         Set<String> tags = new HashSet<>();
-        String gameId = MyApplication.gameId;
         tags.add(APPUtil.getAgentId(this));
-        tags.add(gameId);
+        tags.add(MyApplication.gameId);
         tags.add("box");
 
         JPushInterface.setTags(getApplicationContext(), tags, new TagAliasCallback() {
